@@ -38,6 +38,7 @@ import com.elvirel.allinonegame1.model.Anime;
 import com.elvirel.allinonegame1.model.Slide;
 import com.elvirel.allinonegame1.util.CustomTypefaceSpan;
 import com.elvirel.allinonegame1.util.NetworkStatus;
+import com.elvirel.allinonegame1.util.PopupWindow;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
@@ -533,6 +534,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void showDialogWindow() {
+        new PopupWindow(mContext).Popupinit();
     }
 
     /**

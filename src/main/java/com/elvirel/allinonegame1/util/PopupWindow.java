@@ -146,21 +146,7 @@ public class PopupWindow {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // "No" plays inside GameplayActivity. Every other value, not only "Yes", opens
-                // game_url with ACTION_VIEW in an outside app.
-                if (PoplstAnime.get(randomNumber).getBrowseropen().equals("No")) {
-                    Intent intent = new Intent(mContext, GameplayActivity.class);
-                    intent.putExtra("current_game_url", PoplstAnime.get(randomNumber).getGame_url());
-                    intent.putExtra("current_orientation", PoplstAnime.get(randomNumber).getOrientation());
-                    intent.putExtra("current_gamename", PoplstAnime.get(randomNumber).getName());
-                    intent.putExtra("current_override", PoplstAnime.get(randomNumber).getOverride());
-                    intent.putExtra("current_gameadshow", PoplstAnime.get(randomNumber).getGameadshow());
-                    mContext.startActivity(intent);
-                } else {
-                    Uri uri = Uri.parse(PoplstAnime.get(randomNumber).getGame_url());
-                    Intent store = new Intent(Intent.ACTION_VIEW, uri);
-                    mContext.startActivity(store);
-                }
+                openGame(mContext, PoplstAnime.get(randomNumber));
             }
 
 
@@ -169,5 +155,26 @@ public class PopupWindow {
         // not return null here.
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
+    }
+
+    /**
+     * Opens an entry of the popup or the slider. "No" plays inside GameplayActivity, with the
+     * extras that DetailsActivity passes. Every other value, not only "Yes", opens game_url with
+     * ACTION_VIEW in an outside app.
+     */
+    public static void openGame(Context mContext, Anime anime) {
+        if (anime.getBrowseropen().equals("No")) {
+            Intent intent = new Intent(mContext, GameplayActivity.class);
+            intent.putExtra("anime_game", anime.getGame_url());
+            intent.putExtra("anime_orientation", anime.getOrientation());
+            intent.putExtra("anime_name", anime.getName());
+            intent.putExtra("anime_override", anime.getOverride());
+            intent.putExtra("anime_gameadshow", anime.getGameadshow());
+            mContext.startActivity(intent);
+        } else {
+            Uri uri = Uri.parse(anime.getGame_url());
+            Intent store = new Intent(Intent.ACTION_VIEW, uri);
+            mContext.startActivity(store);
+        }
     }
 }

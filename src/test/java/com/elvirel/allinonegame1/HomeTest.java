@@ -1,0 +1,184 @@
+package com.elvirel.allinonegame1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.text.Spanned;
+import android.view.Menu;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.elvirel.allinonegame1.activities.GameplayActivity;
+import com.elvirel.allinonegame1.activities.MenuActivity;
+import com.elvirel.allinonegame1.activities.PlacesListActivity;
+import com.elvirel.allinonegame1.util.CustomTypefaceSpan;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+/** J4 to J6, J11, J12: the home screen, its drawer, its popup and its slider. */
+public class HomeTest extends AppTestBase {
+
+    private static MenuActivity home() throws Exception {
+        return open(new Intent(RuntimeEnvironment.getApplication(), MenuActivity.class));
+    }
+
+    /** The home screen with one popup entry, whose button is then tapped. */
+    private static Intent popupButton(String name, String browser) throws Exception {
+        JSONObject database = sample();
+        JSONObject entry = database.getJSONObject("Popup").getJSONObject("p1").put("name", name).put("browser", browser);
+        database.put("Popup", new JSONObject().put("p1", entry));
+        serve(database);
+        home();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        Button button = popup.findViewById(R.id.btnView);
+        assertEquals(browser.equals("No") ? "Play" : "Open", button.getText().toString());
+        button.performClick();
+        assertFalse(popup.isShowing());
+        return nextStarted();
+    }
+
+    /** Plays the drawer's slide, which a device runs from its frames. */
+    private static void slide(DrawerLayout drawer) {
+        for (int frame = 0; frame < 60; frame++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            drawer.computeScroll();
+        }
+    }
+
+    @Test
+    public void homeShowsCategoriesTrendingAndSlidesThenDropsTheCover() throws Exception {
+        MenuActivity home = home();
+        assertEquals(Arrays.asList("Puzzle", "Action"), names(home.findViewById(R.id.trending_recycler_view)));
+        assertEquals(Arrays.asList("Tile Match", "Sky Jumper"), names(home.findViewById(R.id.recyclerviewid)));
+        assertEquals(Arrays.asList("Tile Match", "Kart Rush"), names(home.findViewById(R.id.slider_pager)));
+        assertEquals(2, ((TabLayout) home.findViewById(R.id.indicator)).getTabCount());
+        assertEquals(View.GONE, home.findViewById(R.id.whitepage).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void anUnreadableDatabaseHidesTheSpinner() throws Exception {
+        System.setProperty(DATABASE, "no such file");
+        MenuActivity home = home();
+        assertEquals(View.GONE, home.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.whitepage).getVisibility());
+    }
+
+    @Test
+    public void aSlideOpensItsGameInsideOrInTheBrowser() throws Exception {
+        ViewPager slider = home().findViewById(R.id.slider_pager);
+        slider.getChildAt(0).performClick();
+        Intent play = nextStarted();
+        assertEquals(GameplayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("https://games.example/play/tile-match/", play.getStringExtra("anime_game"));
+
+        slider.getChildAt(1).performClick();
+        Intent browse = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, browse.getAction());
+        assertEquals("https://games.example/play/kart-rush/", browse.getDataString());
+    }
+
+    @Test
+    public void drawerOpensFromTheMenuButtonAndItsItemsOpenTheirPages() throws Exception {
+        MenuActivity home = home();
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        Menu menu = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
+        CharSequence title = menu.findItem(R.id.nav_new).getTitle();
+        assertEquals(1, ((Spanned) title).getSpans(0, title.length(), CustomTypefaceSpan.class).length);
+
+        home.findViewById(R.id.menubtn).performClick();
+        slide(drawer);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        menu.performIdentifierAction(R.id.nav_home, 0);
+        slide(drawer);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+
+        int[] lists = {R.id.nav_new, R.id.nav_top, R.id.nav_offline};
+        for (int i = 0; i < lists.length; i++) {
+            menu.performIdentifierAction(lists[i], 0);
+            Intent list = nextStarted();
+            assertEquals(PlacesListActivity.class.getName(), list.getComponent().getClassName());
+            assertEquals(new String[]{"New", "Trending", "Popular"}[i], list.getStringExtra("anime_name"));
+        }
+        menu.performIdentifierAction(R.id.nav_sharebtn, 0);
+        assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
+        int[] links = {R.id.nav_ratebtn, R.id.nav_moretn, R.id.nav_privacy};
+        for (int link : links) {
+            menu.performIdentifierAction(link, 0);
+            assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
+        }
+    }
+
+    @Test
+    public void backClosesTheDrawerFirstThenAsksForARatingThenToExit() throws Exception {
+        MenuActivity home = home();
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START);
+        slide(drawer);
+        home.onBackPressed();
+        slide(drawer);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        home.onBackPressed();
+        assertEquals("Rate Us", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        home.onBackPressed();
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Confirm Exit..!!!", shadowOf(exit).getTitle().toString());
+        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void popupPlaysInsideWhenBrowserIsNo() throws Exception {
+        Intent play = popupButton("Block Drop", "No");
+        assertEquals(GameplayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("https://games.example/play/block-drop/", play.getStringExtra("anime_game"));
+        assertEquals("port", play.getStringExtra("anime_orientation"));
+    }
+
+    @Test
+    public void popupOpensTheUrlOtherwise() throws Exception {
+        Intent browse = popupButton("Block Drop", "Yes");
+        assertEquals(Intent.ACTION_VIEW, browse.getAction());
+        assertEquals("https://games.example/play/block-drop/", browse.getDataString());
+    }
+
+    @Test
+    public void popupCloseDismissesItAndAnEmptyFirstNameShowsNone() throws Exception {
+        home();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        popup.findViewById(R.id.btnClose).performClick();
+        assertFalse(popup.isShowing());
+
+        JSONObject database = sample();
+        database.getJSONObject("Popup").getJSONObject("p1").put("name", "");
+        serve(database);
+        ShadowDialog.reset();
+        home();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
