@@ -75,12 +75,17 @@ public class GameTest extends AppTestBase {
         }
     }
 
-    @Test
-    public void gameplayLoadsTheGameAndAnswersAdHostsEmpty() throws Exception {
+    private static Activity play(String orientation) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameplayActivity.class);
         intent.putExtra("anime_game", "https://games.example/play/road-racer/");
-        intent.putExtra("anime_orientation", "land");
-        Activity game = open(intent);
+        intent.putExtra("anime_orientation", orientation);
+        return open(intent);
+    }
+
+    @Test
+    public void gameplayLoadsTheGameAndAnswersAdHostsEmpty() throws Exception {
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, play("port").getRequestedOrientation());
+        Activity game = play("land");
         WebView view = (WebView) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("https://games.example/play/road-racer/", shadowOf(view).getLastLoadedUrl());
         assertTrue(view.getSettings().getJavaScriptEnabled());

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Spanned;
 import android.view.Menu;
@@ -141,14 +138,7 @@ public class HomeTest extends AppTestBase {
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        home.onBackPressed();
-        assertEquals("Rate Us", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        home.onBackPressed();
-        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Confirm Exit..!!!", shadowOf(exit).getTitle().toString());
-        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertTrue(home.isFinishing());
+        backAsksForARatingThenToExit(home);
     }
 
     @Test

@@ -1,12 +1,8 @@
 package com.elvirel.allinonegame1;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -20,7 +16,6 @@ import com.elvirel.allinonegame1.activities.PlacesListActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
@@ -73,19 +68,7 @@ public class ListsTest extends AppTestBase {
     @Test
     public void backAsksForARatingThenToExit() throws Exception {
         Activity activity = open(screen(DefaultActivity.class));
-        activity.onBackPressed();
-        AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Rate Us", shadowOf(rate).getTitle().toString());
-        rate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
-
-        activity.onBackPressed();
-        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Confirm Exit..!!!", shadowOf(exit).getTitle().toString());
-        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertTrue(activity.isFinishing());
+        backAsksForARatingThenToExit(activity);
     }
 
     @Test
