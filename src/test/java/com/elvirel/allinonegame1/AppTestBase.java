@@ -83,14 +83,16 @@ public abstract class AppTestBase {
         return activity;
     }
 
-    /** J4: the first back press asks for a rating, whose Yes opens the store; the next asks to exit. */
+    /** J4: the first back press asks for a rating, whose Yes opens this app's store page; the next asks to exit. */
     static void backAsksForARatingThenToExit(Activity activity) {
         activity.onBackPressed();
         AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Rate Us", shadowOf(rate).getTitle().toString());
         rate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
+        Intent store = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.elvirel.allinonegame1", store.getDataString());
 
         activity.onBackPressed();
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();

@@ -2,7 +2,9 @@ package com.elvirel.allinonegame1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -14,6 +16,7 @@ import android.widget.Button;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elvirel.allinonegame1.activities.GameplayActivity;
@@ -25,12 +28,17 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /** J4 to J6, J11, J12: the home screen, its drawer, its popup and its slider. */
@@ -154,6 +162,56 @@ public class HomeTest extends AppTestBase {
         Intent browse = popupButton("Block Drop", "Yes");
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
         assertEquals("https://games.example/play/block-drop/", browse.getDataString());
+    }
+
+    @Test
+    public void aPopupChangeReplacesTheShownPopup() throws Exception {
+        home();
+        Dialog first = ShadowDialog.getLatestDialog();
+        JSONObject database = sample();
+        database.getJSONObject("Popup").getJSONObject("p1").put("name", "Bubble Pop");
+        serve(database);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNotSame(first, ShadowDialog.getLatestDialog());
+        assertFalse(first.isShowing());
+    }
+
+    /** The slider's timer threads started since before, once those that end have ended. */
+    private static List<Thread> timersAlive(Set<Thread> before) throws InterruptedException {
+        List<Thread> alive = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && !before.contains(thread)) {
+                thread.join(500);
+                if (thread.isAlive()) {
+                    alive.add(thread);
+                }
+            }
+        }
+        return alive;
+    }
+
+    @Test
+    public void aSlideChangeKeepsOneSliderTimerAndADestroyedHomeHearsNoMore() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<MenuActivity> controller = Robolectric.buildActivity(MenuActivity.class).setup();
+        idle();
+        JSONObject database = sample();
+        database.getJSONObject("Slide").getJSONObject("s1").put("name", "Word Grid");
+        serve(database);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(1, timersAlive(before).size());
+
+        RecyclerView trending = controller.get().findViewById(R.id.recyclerviewid);
+        RecyclerView.Adapter<?> adapter = trending.getAdapter();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        assertEquals(0, timersAlive(before).size());
+        database.getJSONObject("Trending").getJSONObject("g1").put("name", "Word Grid");
+        database.getJSONObject("Popup").getJSONObject("p1").put("name", "Bubble Pop");
+        serve(database);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertSame(adapter, trending.getAdapter());
+        assertSame(popup, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -46,6 +46,19 @@ public class SplashTest extends AppTestBase {
     }
 
     @Test
+    public void aSettingsChangeAfterTheStartOpensNoOtherScreen() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        passTheDelay();
+        assertEquals(MenuActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        JSONObject database = sample();
+        database.getJSONObject("GlobalGameObjectAllinOnegame1v5").getJSONObject("settings").put("firstlayout", "default");
+        serve(database);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void offlineAsksToTryAgainAndReadsOnceConnected() {
         network(false);
         Robolectric.buildActivity(MainActivity.class).setup();

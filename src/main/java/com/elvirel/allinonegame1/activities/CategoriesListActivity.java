@@ -13,6 +13,7 @@ import com.elvirel.allinonegame1.adapters.Adapter;
 import com.elvirel.allinonegame1.model.Anime;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
@@ -24,6 +25,9 @@ import java.util.List;
  */
 public class CategoriesListActivity extends AppCompatActivity {
 
+    private final DatabaseReference categoryRef = FirebaseDatabase.getInstance().getReference().child("Category");
+    private ValueEventListener categoryListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -32,7 +36,7 @@ public class CategoriesListActivity extends AppCompatActivity {
         RecyclerView recyclerView = findViewById(R.id.default_listrecyclerviewid);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
-        FirebaseDatabase.getInstance().getReference().child("Category").addValueEventListener(new ValueEventListener() {
+        categoryListener = categoryRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 List<Anime> categories = new ArrayList<>();
@@ -51,5 +55,11 @@ public class CategoriesListActivity extends AppCompatActivity {
                 findViewById(R.id.default_listprogressBar).setVisibility(View.GONE);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        categoryRef.removeEventListener(categoryListener);
     }
 }

@@ -47,6 +47,9 @@ public class DefaultActivity extends AppCompatActivity {
      */
     public static String curr_name = "";
     DatabaseReference myRef;
+    /** The node that getDatafromfirebase listens to, and its listener, removed in onDestroy. */
+    private DatabaseReference listRef;
+    private ValueEventListener listListener;
     private ProgressBar spinner;
     private ImageView imageView;
     private Snackbar snackbar;
@@ -93,8 +96,9 @@ public class DefaultActivity extends AppCompatActivity {
 
         // addValueEventListener stays attached: onDataChange runs once with the current data and
         // again after every later change under the node, so the list is rebuilt from scratch each
-        // time. onCancelled does nothing, so on an error the spinner stays visible.
-        myRef.child(curr_name).addValueEventListener(new ValueEventListener() {
+        // time. On an error, onCancelled swaps the spinner for the offline image.
+        listRef = myRef.child(curr_name);
+        listListener = listRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 clearAll();
@@ -126,9 +130,16 @@ public class DefaultActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                spinner.setVisibility(View.GONE);
+                imageView.setVisibility(View.VISIBLE);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        listRef.removeEventListener(listListener);
     }
 
     /**
@@ -233,7 +244,7 @@ public class DefaultActivity extends AppCompatActivity {
                 public void onClick(DialogInterface dialog, int which) {
 
                     startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("https://play.google.com/store/apps/details?id=com.elvirel.escapegameonline")));
+                            Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
 
                 }
             });

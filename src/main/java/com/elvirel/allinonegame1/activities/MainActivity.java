@@ -68,9 +68,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void getDatafromfirebaseshow() {
-        // The listener stays attached, so every change under this node runs the loop again and
-        // calls openStartActivity, which starts another activity each time.
-        ShowRef.child("GlobalGameObjectAllinOnegame1v5").addValueEventListener(new ValueEventListener() {
+        // The settings are read once, so a later change under this node starts no other activity.
+        ShowRef.child("GlobalGameObjectAllinOnegame1v5").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // Each child overwrites the same GlobalClass fields, so with several children the
@@ -106,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                spinner.setVisibility(View.GONE);
             }
         });
     }
@@ -171,8 +170,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * When connected, this attaches another listener through getDatafromfirebaseshow, so each
-     * successful retry adds one more listener on the same node.
+     * When connected, this reads the settings once more through getDatafromfirebaseshow.
      */
     private void tryagainShow() {
 

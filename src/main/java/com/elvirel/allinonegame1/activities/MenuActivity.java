@@ -73,6 +73,10 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
     private String bannerAdPlacement = "banner";
     private NavigationView navigationView;
     private Boolean rateclick = false;
+    // The slider's timer, the database listeners and the popup, released in onDestroy
+    private Timer timer;
+    private ValueEventListener slideListener, categoryListener, trendingListener;
+    private PopupWindow popupWindow;
 
     private Context mContext = MenuActivity.this;
 
@@ -178,6 +182,16 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {timer.cancel();}
+        SlideRef.child("Slide").removeEventListener(slideListener);
+        CRef.child("Category").removeEventListener(categoryListener);
+        myRef.child("Trending").removeEventListener(trendingListener);
+        popupWindow.Popupremove();
+    }
+
     private void initComponents() {
         mCategoryRecycler = ( RecyclerView ) findViewById( R.id.trending_recycler_view );
         mCategoriesList = ( TextView ) findViewById( R.id.categories_list );
@@ -231,7 +245,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
         };
         // The listener fires once with the current "Slide" children and again on every later
         // change. Each firing rebuilds the list and the pager adapter.
-        SlideRef.child("Slide").addValueEventListener(postListener);
+        slideListener = SlideRef.child("Slide").addValueEventListener(postListener);
     }
 
     public void setCRvadapterslide(List<Slide> lstAnime){
@@ -241,9 +255,10 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
         sliderpager.setAdapter(mRvAdapter);
 
         //automatic timer for slider
-        Timer timer = new Timer();
+        if (timer != null) {timer.cancel();}
+        timer = new Timer();
         // The first automatic advance comes 8 s after this call, then one every 12 s. Each call
-        // creates its own Timer.
+        // replaces the Timer of the call before.
         timer.scheduleAtFixedRate(new SliderTimer(),8000,12000);
 
         // The boolean makes the tab indicator follow adapter changes, so the dots match the
@@ -288,7 +303,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
                 spinner.setVisibility(View.GONE);
             }
         };
-        CRef.child("Category").addValueEventListener(postListener);
+        categoryListener = CRef.child("Category").addValueEventListener(postListener);
     }
 
 
@@ -345,7 +360,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {}
         };
-        myRef.child("Trending").addValueEventListener(postListener);
+        trendingListener = myRef.child("Trending").addValueEventListener(postListener);
     }
     private void clearAll() {
         if (lstAnime != null) {lstAnime.clear();}
@@ -502,7 +517,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
                 });
 
                 builder.setPositiveButton("Yes", (DialogInterface dialogInterface, int i) -> {
-                    startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id=APP_PACKAGE_ID")));
+                    startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                 });
 
                 AlertDialog dialog = builder.create();
@@ -534,7 +549,8 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void showDialogWindow() {
-        new PopupWindow(mContext).Popupinit();
+        popupWindow = new PopupWindow(mContext);
+        popupWindow.Popupinit();
     }
 
     /**

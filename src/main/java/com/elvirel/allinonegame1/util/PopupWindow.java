@@ -32,13 +32,14 @@ import java.util.Random;
 public class PopupWindow {
 
     /**
-     * Subscribes to the "Popup" node for as long as the app runs. Every later change to that node
-     * reruns onDataChange and can show another dialog.
+     * Subscribes to the "Popup" node until Popupremove. Every later change to that node reruns
+     * onDataChange and can show another dialog in place of the one shown.
      */
     private Dialog dialog;
     private Context mContext;
     private List<Anime> PoplstAnime;
     DatabaseReference PopupyRef;
+    private ValueEventListener PopupListener;
 
     public PopupWindow(Context context) {
         this.mContext = context;
@@ -51,7 +52,7 @@ public class PopupWindow {
     private void PopupDatacall() {
         PoplstAnime = new ArrayList<Anime>();
         PopupyRef = FirebaseDatabase.getInstance().getReference();
-        PopupyRef.child("Popup").addValueEventListener(new ValueEventListener() {
+        PopupListener = PopupyRef.child("Popup").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // The list is rebuilt from scratch on every change, so entries removed on the
@@ -92,6 +93,10 @@ public class PopupWindow {
         });
     }
 
+    public void Popupremove() {
+        PopupyRef.child("Popup").removeEventListener(PopupListener);
+    }
+
     private void clearAll() {
         if (PoplstAnime != null) {
             PoplstAnime.clear();
@@ -106,6 +111,9 @@ public class PopupWindow {
         // nextInt throws on 0, so callers must pass a non-empty list. With 3 entries the index is
         // 0, 1 or 2.
         randomNumber = rand.nextInt(range);
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = new Dialog(mContext);
         dialog.setContentView(R.layout.custom_dialog);
         TextView title = dialog.findViewById(R.id.txtTitle);
