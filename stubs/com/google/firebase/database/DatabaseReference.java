@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.IdentityHashMap;
+import java.util.HashMap;
 import java.util.Map;
 
 public class DatabaseReference {
@@ -20,7 +20,7 @@ public class DatabaseReference {
     /** How often an attached listener's node is read again, as the server pushes a change. */
     private static final long CHANGE_CHECK_MS = 1000;
     /** The listeners that addValueEventListener attached, with their paths, until removed. */
-    private static final Map<ValueEventListener, String> attached = new IdentityHashMap<>();
+    private static final Map<ValueEventListener, String> attached = new HashMap<>();
 
     private final String path;
 
