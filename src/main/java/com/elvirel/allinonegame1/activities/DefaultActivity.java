@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elvirel.allinonegame1.R;
 import com.elvirel.allinonegame1.adapters.RecyclerViewAdapter;
 import com.elvirel.allinonegame1.model.Anime;
-import com.elvirel.allinonegame1.util.GlobalClass;
 import com.elvirel.allinonegame1.util.NetworkStatus;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.database.DataSnapshot;
@@ -60,9 +59,8 @@ public class DefaultActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_default);
 
-        spinner = (ProgressBar) findViewById(R.id.default_listprogressBar);
+        spinner = findViewById(R.id.default_listprogressBar);
         imageView = findViewById(R.id.default_connect_thumbnail);
-        GlobalClass globalvariable = (GlobalClass) getApplicationContext();
 
         // SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR needs API 26, hence the O check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -72,7 +70,7 @@ public class DefaultActivity extends AppCompatActivity {
 
         curr_name = "Default";
         lstAnime = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.default_listrecyclerviewid);
+        recyclerView = findViewById(R.id.default_listrecyclerviewid);
 
         // The network check only chooses what is shown. The listener is attached either way, so
         // data that arrives later still replaces the offline image and dismisses the snackbar.
@@ -195,7 +193,7 @@ public class DefaultActivity extends AppCompatActivity {
                     imageView.setVisibility(View.GONE);
                     snackbar = Snackbar.make(findViewById(R.id.default_listrecyclerviewid), "Connected", Snackbar.LENGTH_SHORT);
                     View sbView = snackbar.getView();
-                    TextView textView = (TextView) sbView.findViewById(com.google.android.material.R.id.snackbar_text);
+                    TextView textView = sbView.findViewById(com.google.android.material.R.id.snackbar_text);
                     textView.setTextColor(Color.YELLOW);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -214,7 +212,7 @@ public class DefaultActivity extends AppCompatActivity {
 
         View sbView = snackbar.getView();
 
-        TextView textView = (TextView) sbView.findViewById(com.google.android.material.R.id.snackbar_text);
+        TextView textView = sbView.findViewById(com.google.android.material.R.id.snackbar_text);
 
         textView.setTextColor(Color.YELLOW);
 

@@ -47,14 +47,14 @@ public class DetailsActivity extends AppCompatActivity {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
         }
         GlobalClass globalvariable = (GlobalClass) getApplicationContext();
-        Button genreButton = (Button) findViewById(R.id.Playbutton);
+        Button genreButton = findViewById(R.id.Playbutton);
         genreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openNewActivity();
             }
         });
-        Button rateButton = (Button) findViewById(R.id.Ratebutton);
+        Button rateButton = findViewById(R.id.Ratebutton);
         rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
         OneSignal.initWithContext(this);
         OneSignal.setAppId(ONESIGNAL_APP_ID);
 
-        spinner = (ProgressBar) findViewById(R.id.MainprogressBar);
+        spinner = findViewById(R.id.MainprogressBar);
         ShowRef = FirebaseDatabase.getInstance().getReference();
 
         if (NetworkStatus.isNetworkStatusAvialable(getApplicationContext())) {

@@ -193,8 +193,8 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void initComponents() {
-        mCategoryRecycler = ( RecyclerView ) findViewById( R.id.trending_recycler_view );
-        mCategoriesList = ( TextView ) findViewById( R.id.categories_list );
+        mCategoryRecycler = findViewById( R.id.trending_recycler_view );
+        mCategoriesList = findViewById( R.id.categories_list );
     }
 
     private void setupWidgets() {
@@ -395,7 +395,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
                             // This replaces the stored snackbar with a short "Connected" one, so a
                             // later dismiss in setRvadapter acts on this one.
                             snackbar = Snackbar.make(findViewById(R.id.recyclerviewid), "Connected", Snackbar.LENGTH_SHORT);
-                            TextView snackBartv = (TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
+                            TextView snackBartv = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
                             snackBartv.setTextColor(Color.YELLOW);
                             imageView.setVisibility(View.GONE);
                             // From API 23 the text is centred by alignment. Below that, gravity is

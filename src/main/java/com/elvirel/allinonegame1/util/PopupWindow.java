@@ -62,16 +62,16 @@ public class PopupWindow {
                     Anime anime = new Anime();
                     // Each child must have all ten fields. A missing one yields a null value, and
                     // toString then throws.
-                    anime.setName((String) snapshot.child("name").getValue().toString());
-                    anime.setImage_url((String) snapshot.child("img").getValue().toString());
-                    anime.setCategorie((String) snapshot.child("categorie").getValue().toString());
-                    anime.setRating((String) snapshot.child("Rating").getValue().toString());
-                    anime.setStudio((String) snapshot.child("studio").getValue().toString());
-                    anime.setGame_url((String) snapshot.child("game_url").getValue().toString());
-                    anime.setOrientation((String) snapshot.child("orientation").getValue().toString());
-                    anime.setOverride((String) snapshot.child("Override").getValue().toString());
-                    anime.setBrowseropen((String) snapshot.child("browser").getValue().toString());
-                    anime.setGameadshow((String) snapshot.child("gameadshow").getValue().toString());
+                    anime.setName(snapshot.child("name").getValue().toString());
+                    anime.setImage_url(snapshot.child("img").getValue().toString());
+                    anime.setCategorie(snapshot.child("categorie").getValue().toString());
+                    anime.setRating(snapshot.child("Rating").getValue().toString());
+                    anime.setStudio(snapshot.child("studio").getValue().toString());
+                    anime.setGame_url(snapshot.child("game_url").getValue().toString());
+                    anime.setOrientation(snapshot.child("orientation").getValue().toString());
+                    anime.setOverride(snapshot.child("Override").getValue().toString());
+                    anime.setBrowseropen(snapshot.child("browser").getValue().toString());
+                    anime.setGameadshow(snapshot.child("gameadshow").getValue().toString());
 
                     PoplstAnime.add(anime);
                 }
@@ -131,7 +131,7 @@ public class PopupWindow {
                 .placeholder(R.drawable.loading_shape).apply(RequestOptions.bitmapTransform(new RoundedCorners(100)))
                 .into(img);
         Button btnClose = dialog.findViewById(R.id.btnClose);
-        Button btnView =  dialog.findViewById(R.id.btnView);;
+        Button btnView = dialog.findViewById(R.id.btnView);
         // Only "No" and "Yes" change the label. Any other value leaves the layout's default button
         // text.
         if (PoplstAnime.get(randomNumber).getBrowseropen().equals("No")) {
