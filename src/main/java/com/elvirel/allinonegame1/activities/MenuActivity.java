@@ -96,7 +96,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
 
         // SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR exists only from API 26. Older devices keep the
         // default navigation bar.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.colorPrimary, getTheme()));
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
         }
