@@ -7,7 +7,7 @@ public class ToasterMessage {
     /**
      * Toast.makeText needs a thread with a Looper, normally the main thread.
      */
-    public static void s(Context context, String message) {
+    public static void show(Context context, String message) {
         Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
         toast.show();
     }

@@ -30,7 +30,7 @@ public class UrlCheck {
                 }
             }
         } catch (IOException e) {
-            ToasterMessage.s(context, "Ad host list not loaded: " + e.getMessage());
+            ToasterMessage.show(context, "Ad host list not loaded: " + e.getMessage());
         }
     }
 
