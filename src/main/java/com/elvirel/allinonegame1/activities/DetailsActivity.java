@@ -47,8 +47,8 @@ public class DetailsActivity extends AppCompatActivity {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
         }
         GlobalClass globalvariable = (GlobalClass) getApplicationContext();
-        Button genreButton = findViewById(R.id.Playbutton);
-        genreButton.setOnClickListener(new View.OnClickListener() {
+        Button playButton = findViewById(R.id.Playbutton);
+        playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openNewActivity();

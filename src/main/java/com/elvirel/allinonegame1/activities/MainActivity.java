@@ -161,10 +161,10 @@ public class MainActivity extends AppCompatActivity {
             alert.show();
 
 
-            Button positionButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+            Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
             LinearLayout.LayoutParams positiveButtonLL = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             positiveButtonLL.gravity = Gravity.CENTER_VERTICAL;
-            positionButton.setLayoutParams(positiveButtonLL);
+            positiveButton.setLayoutParams(positiveButtonLL);
 
         }
     }
@@ -200,10 +200,10 @@ public class MainActivity extends AppCompatActivity {
 
             // getButton returns the button only after show(), so the full-width layout params are
             // applied afterwards.
-            Button positionButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+            Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
             LinearLayout.LayoutParams positiveButtonLL = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             positiveButtonLL.gravity = Gravity.CENTER_VERTICAL;
-            positionButton.setLayoutParams(positiveButtonLL);
+            positiveButton.setLayoutParams(positiveButtonLL);
 
         }
     }

@@ -284,15 +284,15 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // clear old value
                 C_clearAll();
-                Anime slide;
+                Anime category;
                 /// get data
                 for (DataSnapshot areaSnapshot : dataSnapshot.getChildren()) {
-                    slide = new Anime();
+                    category = new Anime();
                     // Only "name" and "img" are read for categories. Both must be present, or
                     // toString() throws on the null value.
-                    slide.setName(areaSnapshot.child("name").getValue().toString());
-                    slide.setImage_url(areaSnapshot.child("img").getValue().toString());
-                    ClstAnime.add(slide);
+                    category.setName(areaSnapshot.child("name").getValue().toString());
+                    category.setImage_url(areaSnapshot.child("img").getValue().toString());
+                    ClstAnime.add(category);
                 }
                 setCRvadaptercat(ClstAnime);
             }
