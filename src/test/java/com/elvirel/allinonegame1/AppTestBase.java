@@ -83,7 +83,7 @@ public abstract class AppTestBase {
         return activity;
     }
 
-    /** J4: the first back press asks for a rating, whose Yes opens this app's store page; the next asks to exit. */
+    /** The first back press asks for a rating, whose Yes opens this app's store page; the next asks to exit. */
     static void backAsksForARatingThenToExit(Activity activity) {
         activity.onBackPressed();
         AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 
-/** J9, J10: a game's details screen and the WebView that plays it with ad hosts blocked. */
+/** A game's details screen and the WebView that plays it with ad hosts blocked. */
 public class GameTest extends AppTestBase {
 
     private static Intent details() {

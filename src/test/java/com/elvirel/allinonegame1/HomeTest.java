@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-/** J4 to J6, J11, J12: the home screen, its drawer, its popup and its slider. */
+/** The home screen, its drawer, its popup and its slider. */
 public class HomeTest extends AppTestBase {
 
     private static MenuActivity home() throws Exception {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** J3, J4, J7, J8 and the start of J9: the list screens and their rows. */
+/** The list screens and their rows, up to the details screen that a row opens. */
 public class ListsTest extends AppTestBase {
 
     private static Intent screen(Class<? extends Activity> type) {

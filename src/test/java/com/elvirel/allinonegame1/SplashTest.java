@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J1, J2: the splash reads the settings and opens the first screen after 1 s; offline it asks to try again. */
+/** The splash reads the settings and opens the first screen after 1 s; offline it asks to try again. */
 public class SplashTest extends AppTestBase {
 
     private static void passTheDelay() {
