@@ -1,15 +1,5 @@
-// Replacement for the outside library com.google.firebase.database: why a read failed.
+// Replacement for the outside library com.google.firebase.database: a read that failed.
 package com.google.firebase.database;
 
 public class DatabaseError {
-
-    private final String message;
-
-    DatabaseError(String message) {
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

@@ -82,7 +82,7 @@ public class DatabaseReference {
             String file = System.getProperty("firebase.database.file", "stubs/database.json");
             snapshot = new DataSnapshot(new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)));
         } catch (IOException | JSONException e) {
-            listener.onCancelled(new DatabaseError(e.toString()));
+            listener.onCancelled(new DatabaseError());
             return null;
         }
         for (String key : path.split("/")) {
